@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollageImagesViewSimple extends CollageImagesView {
+public class CollageImagesViewSimple extends GridImagesView {
 
 	List<ImageDescription>_images;
 	List<LineDescription>_vLines;

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -117,7 +118,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 		this.addView(this.layerImages);
 		this.layerBorder.setLayoutParams(Lparams);
 		this.addView(this.layerBorder);
-		mDetector = new GestureDetectors(new GridImagesView_GestureDetector(this));
+		mDetector = new GestureDetector(new GridImagesView_GestureDetector(this));
 	}
 
 	/**
@@ -171,7 +172,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             this.layerBorder.setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
 	}
 
-	GestureDetectors mDetector;
+	GestureDetector mDetector;
 
 	void initMovingCurrSticker(MotionEvent event) {
 		

@@ -1,13 +1,14 @@
 package com.evtavia.photogridmixer;
 
 import android.graphics.Point;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
 /**
  * Turns single taps on grid cells into listener requests.
  */
-class GridImagesView_GestureDetector extends GestureDetectors.SimpleOnGestureListeners {
+class GridImagesView_GestureDetector extends GestureDetector.SimpleOnGestureListener {
     final GridImagesView gridImagesView;
     GridImagesView_GestureDetector(GridImagesView gridImagesView) {
         this.gridImagesView = gridImagesView;

@@ -148,7 +148,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 				if (fromUser) {
 					seekBarTextColor.setProgress(progress);
 				}
-				sampleView.setTextColor(WorkSpace.selColors[seekBar.getProgress()], seekBarTextColorOpacity.getProgress());
+				sampleView.setTextColor(WorkSpace.selColors[seekBar.getProgress()]);
 			}
 		});
 		seekBarTextShadowColorTmp.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -190,7 +190,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The thumb is redrawn in the chosen color on every change.
 				seekBar.setThumb(WorkSpace.getHintColorDrawable(getResources(), progress));
-				sampleView.setTextColor(WorkSpace.selColors[seekBar.getProgress()], seekBarTextColorOpacity.getProgress());
+				sampleView.setTextColor(WorkSpace.selColors[seekBar.getProgress()]);
 			}
 		});
 
@@ -212,7 +212,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				sampleView.setTextColor(WorkSpace.selColors[seekBar.getProgress()], seekBarTextColorOpacity.getProgress());
+				sampleView.setTextAlpha((float) progress / seekBarTextColorOpacity.getMax());
 				sampleView.invalidate();
 			}
 		});
@@ -251,10 +251,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Maps progress onto -1..1 around the midpoint. With max 100, progress 0 gives -1,
-				// 50 gives 0 and 75 gives 0.5. The vertical offset is always reset to 0, so this
-				// bar only moves the shadow sideways.
-				sampleView.setShadowRDX((progress - seekBarTextShadowOffset.getMax() / 2.f) / (seekBarTextShadowOffset.getMax() / 2.f));
-				sampleView.setShadowRDY(0);
+				// 50 gives 0 and 75 gives 0.5. The shadow moves up and left by the same offset.
+				sampleView.setShadowSize((progress - seekBarTextShadowOffset.getMax() / 2.f) / (seekBarTextShadowOffset.getMax() / 2.f));
 			}
 		});
 
@@ -270,9 +268,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				// Scales progress to the 0..255 alpha range. With max 100, progress 50 gives
-				// 127.5.
-				sampleView.setAlpha((255.f * progress) / seekBarTextBgOpacity.getMax());
+				// Scales progress into 0..1. With max 100, progress 50 gives 0.5.
+				sampleView.setAlpha((float) progress / seekBarTextBgOpacity.getMax());
 				sampleView.invalidate();
 			}
 		});
@@ -296,6 +293,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 		// The field is invisible but still takes input. Typed text reaches the screen only through
 		// the preview, via afterTextChanged above.
 		edittextText.setAlpha(0);
+		view.findViewById(R.id.buttonTextOk).setOnClickListener(this::onOkButton);
+		view.findViewById(R.id.buttonTextBack).setOnClickListener(this::onBackButton);
 
 		imageButtonTextType.setSelected(true);
 		imageButtonTextType.setOnClickListener(tabClickListener);

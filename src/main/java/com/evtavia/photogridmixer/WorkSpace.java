@@ -216,7 +216,7 @@ public class WorkSpace
    * Fixed at 12 slots, as is imageUris; index 12 or above throws.
    */
   public static Bitmap[] imageBitmaps = new Bitmap[12];
-  public static CollageImagesView workLayer;
+  public static GridImagesView workLayer;
   public static int width;
 
   public static Uri[]imageUris = new Uri[12];
