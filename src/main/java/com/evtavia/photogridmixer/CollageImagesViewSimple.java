@@ -388,6 +388,9 @@ public class CollageImagesViewSimple extends GridImagesView {
 	@Override
 	public void setCornerRadious(float cornerR) {
 		WorkSpace.cornerRadius=cornerR;
+		// The photos clip their corners to the radius when they draw.
+		for (CustomImageView civ : _imageViews)
+			civ.invalidate();
 		if (WorkSpace.shadowSize>0) {
 			resetShadow();
 		}

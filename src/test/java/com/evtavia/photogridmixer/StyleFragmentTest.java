@@ -36,8 +36,11 @@ public class StyleFragmentTest extends AppTestCase {
     public void cornerBarSetsRadiusAndHidesForLargeGridNumbers() {
         StyleFragment style = openStyle();
         assertEquals(View.VISIBLE, style.linearLayoutStyleShapeCorner.getVisibility());
+        shadowOf(collage()._imageViews.get(0)).clearWasInvalidated();
         style.seekBarCorner.setProgress(50);
         assertEquals(25f, WorkSpace.cornerRadius, 1e-6);
+        // The photo redraws with the new corners.
+        assertTrue(shadowOf(collage()._imageViews.get(0)).wasInvalidated());
 
         WorkSpace._gridNumber = 256;
         assertEquals(View.GONE, openStyle().linearLayoutStyleShapeCorner.getVisibility());
