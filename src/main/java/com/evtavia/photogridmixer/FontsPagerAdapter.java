@@ -3,6 +3,7 @@ package com.evtavia.photogridmixer;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +36,10 @@ public class FontsPagerAdapter extends PagerAdapter {
 			Button button = new Button(context);
 			button.setText(WorkSpace.fontFamilyNames[i]);
 			button.setAllCaps(false);
+			// Names stay on one line, a long one ending in an ellipsis.
+			button.setTextSize(14);
+			button.setSingleLine();
+			button.setEllipsize(TextUtils.TruncateAt.END);
 			// Entry 0 is the bold system face, as in StickerImageView.setFont.
 			button.setTypeface(i == 0 ? Typeface.create("System", Typeface.BOLD)
 					: Typeface.createFromAsset(context.getAssets(), "fonts/" + WorkSpace.fontNames[i]));
