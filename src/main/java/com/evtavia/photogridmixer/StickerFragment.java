@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,6 +297,9 @@ public class StickerFragment extends Fragment {
             if(tag>=0){
                 try {
                     stickergroup = (int) ((ImageButton) v).getTag();
+                    for (Object button : groupButtons) {
+                        ((ImageButton) button).setSelected(false);
+                    }
                     ((ImageButton)v).setSelected(true);
                     resetSubScrollView();
                 } catch (OutOfMemoryError e) {
@@ -342,7 +346,9 @@ public class StickerFragment extends Fragment {
                     // The path is built from group and index, e.g. group 2, index 5 gives
                     // images/stickers/s2/s2_5_preview.png. A missing file only prints the
                     // IOException, and the button is still added without a background.
-                    BitmapDrawable xbd = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets().open("images/stickers/s" + stickergroup + "/s" + stickergroup + "_" + i + "_preview.png")));
+                    InputStream in = getActivity().getAssets().open("images/stickers/s" + stickergroup + "/s" + stickergroup + "_" + i + "_preview.png");
+                    BitmapDrawable xbd = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                    in.close();
                     button.setBackgroundDrawable(xbd);
                 } catch (IOException e) {
                     e.printStackTrace();

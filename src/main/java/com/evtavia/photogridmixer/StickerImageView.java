@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StickerImageView extends RelativeLayout implements View.OnTouchListener {
 
@@ -87,7 +88,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         mDetector = null;
         stickerType = 0;
         try {
-            bsticker = BitmapFactory.decodeStream(context.getAssets().open("images/stickers/s" + set + "/s" + set + "_" + id + ".png"));
+            InputStream in = context.getAssets().open("images/stickers/s" + set + "/s" + set + "_" + id + ".png");
+            bsticker = BitmapFactory.decodeStream(in);
+            in.close();
             bcontrol = BitmapFactory.decodeResource(this.getResources(), R.mipmap.image_control_button);
             bdelete = BitmapFactory.decodeResource(this.getResources(), R.mipmap.image_delete_button);
 
@@ -260,7 +263,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         // Type 1 is a text sticker drawn over a ground background bitmap.
         stickerType = 1;
         try {
-            bsticker = BitmapFactory.decodeStream(context.getAssets().open("images/ground/ground_" + id + ".png"));
+            InputStream in = context.getAssets().open("images/ground/ground_" + id + ".png");
+            bsticker = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             bsticker = null;
             e.printStackTrace();
@@ -628,7 +633,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     public void setTextBackground(int id) {
         textBackground = id;
         try {
-            bsticker = BitmapFactory.decodeStream(this.getContext().getAssets().open("images/ground/ground_" + id + ".png"));
+            InputStream in = this.getContext().getAssets().open("images/ground/ground_" + id + ".png");
+            bsticker = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             // A missing asset leaves the text drawn with no background.
             bsticker = null;

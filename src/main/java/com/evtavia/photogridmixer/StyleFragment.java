@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,9 @@ public class StyleFragment extends Fragment {
             // same order, so the tag indexes straight into the list.
             int ratioNumber = (Integer) ((ImageButton) v).getTag();
             WorkSpace.selectedRatio = ratioNumber;
+            for (Object button : ratioButtons) {
+                ((ImageButton) button).setSelected(false);
+            }
             ((ImageButton) ratioButtons.get(WorkSpace.selectedRatio)).setSelected(true);
             // Each case fits the canvas inside a maxWorkWidhtHeight square, with the long side at
             // full size. With 900, case 1 gives 900 x 600, case 3 gives 900 x 675 and case 5 gives
@@ -566,9 +570,10 @@ public class StyleFragment extends Fragment {
                 try{
                     // If the preview asset cannot be opened, the IOException is logged and the
                     // button is still added without a background.
+                    InputStream in = getActivity().getAssets().open("images/frames/" + "s_frame_default" + "_preview.png");
                     BitmapDrawable imageButtonDefaultFrameDrawable = new BitmapDrawable(getResources(),
-                                    BitmapFactory.decodeStream(
-                            getActivity().getAssets().open("images/frames/" + "s_frame_default" + "_preview.png")));
+                                    BitmapFactory.decodeStream(in));
+                    in.close();
 
                     imageButtonDefaultFrame.setBackgroundDrawable(imageButtonDefaultFrameDrawable);
                 } catch(IOException ex){
@@ -584,9 +589,10 @@ public class StyleFragment extends Fragment {
                 for (int i = 0; i < 11; i++) {
                     ImageButton button = new ImageButton(getActivity());
                     try{
+                        InputStream in = getActivity().getAssets().open("images/frames/" + "s_frame_" + i + "_preview.png");
                         BitmapDrawable imageButton = new BitmapDrawable(getResources(),
-                                BitmapFactory.decodeStream(
-                                        getActivity().getAssets().open("images/frames/" + "s_frame_" + i + "_preview.png")));
+                                BitmapFactory.decodeStream(in));
+                        in.close();
 
                         button.setBackgroundDrawable(imageButton);
                     } catch(IOException ex){

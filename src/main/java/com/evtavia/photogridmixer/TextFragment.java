@@ -447,30 +447,28 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 			try {
 				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 					onSetAlpha(alpha, ((ViewGroup) view).getChildAt(i));
-					// The group background is set inside the child loop, once per child, so a
-					// group with no children keeps its background alpha.
-					if (((ViewGroup) view).getBackground() != null) {
-						try {
-							((ViewGroup) view).getBackground().setAlpha(alpha);
-						} catch(OutOfMemoryError ex)
-						{
-							ex.printStackTrace();
-						} catch(ArrayIndexOutOfBoundsException ex)
-						{
-							ex.printStackTrace();
-						} catch(ActivityNotFoundException ex)
-						{
-							ex.printStackTrace();
-						} catch(Resources.NotFoundException ex)
-						{
-							ex.printStackTrace();
-						} catch(NullPointerException ex)
-						{
-							ex.printStackTrace();
-						} catch(StackOverflowError ex)
-						{
-							ex.printStackTrace();
-						}
+				}
+				if (((ViewGroup) view).getBackground() != null) {
+					try {
+						((ViewGroup) view).getBackground().setAlpha(alpha);
+					} catch(OutOfMemoryError ex)
+					{
+						ex.printStackTrace();
+					} catch(ArrayIndexOutOfBoundsException ex)
+					{
+						ex.printStackTrace();
+					} catch(ActivityNotFoundException ex)
+					{
+						ex.printStackTrace();
+					} catch(Resources.NotFoundException ex)
+					{
+						ex.printStackTrace();
+					} catch(NullPointerException ex)
+					{
+						ex.printStackTrace();
+					} catch(StackOverflowError ex)
+					{
+						ex.printStackTrace();
 					}
 				}
 			} catch(OutOfMemoryError ex)

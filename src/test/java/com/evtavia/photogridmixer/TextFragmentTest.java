@@ -63,6 +63,7 @@ public class TextFragmentTest extends AppTestCase {
         assertEquals(WorkSpace.selColors[7], editor.sampleView.getTextColor());
         editor.seekBarTextColorOpacity.setProgress(50);
         assertEquals(0.5f, editor.sampleView.getTextAlpha(), 1e-6);
+        assertEquals(WorkSpace.selColors[7], editor.sampleView.getTextColor());
         editor.seekBarTextShadowColor.setProgress(5);
         assertEquals(WorkSpace.selColors[5], editor.sampleView.getShadowColor());
         editor.seekBarTextShadowOffset.setProgress(75);
