@@ -118,7 +118,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 		this.addView(this.layerImages);
 		this.layerBorder.setLayoutParams(Lparams);
 		this.addView(this.layerBorder);
-		mDetector = new GestureDetector(new GridImagesView_GestureDetector(this));
+		mDetector = new GestureDetector(new GridGestureListener(this));
 	}
 
 	/**

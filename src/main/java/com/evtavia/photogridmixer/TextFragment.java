@@ -672,7 +672,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 	 * Field initializers run at construction, before onCreateView, so this listener already exists
 	 * when initScrollView attaches it.
 	 */
-	OnClickListener onBgButtonClickListener = new TextFragment_1(this);
+	OnClickListener onBgButtonClickListener = new BgButtonClickListener(this);
 	
 	OnClickListener tabClickListener = new OnClickListener() {
 		

@@ -8,9 +8,9 @@ import android.widget.Toast;
 /**
  * Turns single taps on grid cells into listener requests.
  */
-class GridImagesView_GestureDetector extends GestureDetector.SimpleOnGestureListener {
+class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
     final GridImagesView gridImagesView;
-    GridImagesView_GestureDetector(GridImagesView gridImagesView) {
+    GridGestureListener(GridImagesView gridImagesView) {
         this.gridImagesView = gridImagesView;
     }
     @Override

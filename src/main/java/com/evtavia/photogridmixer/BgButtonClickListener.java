@@ -6,19 +6,19 @@ import android.widget.ImageButton;
 /**
  * Click handler for background buttons; applies the clicked button's index.
  */
-class TextFragment_1
+class BgButtonClickListener
   implements View.OnClickListener
 {
-  final TextFragment fragment;
+  final TextFragment textFragment;
 
-  TextFragment_1(TextFragment paramTextFragment)
+  BgButtonClickListener(TextFragment textFragment)
   {
-    this.fragment = paramTextFragment;
+    this.textFragment = textFragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag must be an Integer, set in initScrollView.
-    this.fragment.sampleView.setTextBackground(((Integer)((ImageButton)paramView).getTag()).intValue());
+    this.textFragment.sampleView.setTextBackground(((Integer)((ImageButton)view).getTag()).intValue());
   }
 }
