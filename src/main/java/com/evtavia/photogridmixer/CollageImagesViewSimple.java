@@ -209,7 +209,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 				if (image1>=0) {
 					int image2 = getImageNumberAtPoint(point2);
 					if (image2==image1) {
-						touchInWhat=3;
+						touchInWhat=TOUCH_IN_IMAGE;
 						touchInNum=image1;
 					}					
 				}
@@ -222,7 +222,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 				//found sticker position
 				int stickerN = getStickerNumberAtPoint(point);
 				if (stickerN>=0) {
-					touchInWhat=4;
+					touchInWhat=TOUCH_IN_STICKER;
 					touchInNum=stickerN;
 					
 				} else {
@@ -230,7 +230,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 					//found vLine position
 					touchInNum = getVLineNumberAtPoint(point);
 					if (touchInNum>=0) {
-						touchInWhat=1;
+						touchInWhat=TOUCH_IN_VLINE;
 						refreshMe();
 						
 					} else {
@@ -238,17 +238,17 @@ public class CollageImagesViewSimple extends GridImagesView {
 						//found hLine position
 						touchInNum = getHLineNumberAtPoint(point);
 						if (touchInNum>=0) {
-							touchInWhat=2;
+							touchInWhat=TOUCH_IN_HLINE;
 							refreshMe();
 							
 						} else {
 							//found picture position
 							touchInNum = getImageNumberAtPoint(point);
 							if (touchInNum>=0) {
-								touchInWhat=3;
+								touchInWhat=TOUCH_IN_IMAGE;
 
 							} else {
-								touchInWhat=0;
+								touchInWhat=TOUCH_IN_NONE;
 							}
 						}
 					}
@@ -256,27 +256,27 @@ public class CollageImagesViewSimple extends GridImagesView {
 			}
 
 
-			if (touchInWhat==3) {
+			if (touchInWhat==TOUCH_IN_IMAGE) {
 				CustomImageView civ = _imageViews.get(touchInNum);
 				civ.processTouchEvent(event);
-			} else if (touchInWhat==1) {
+			} else if (touchInWhat==TOUCH_IN_VLINE) {
 				//nothing
-			} else if (touchInWhat==2) {
+			} else if (touchInWhat==TOUCH_IN_HLINE) {
 				//nothing
-			} else if (touchInWhat==4) {
+			} else if (touchInWhat==TOUCH_IN_STICKER) {
 				initMovingCurrSticker(event);
 			}
 
-			if (touchInWhat==3) {
+			if (touchInWhat==TOUCH_IN_IMAGE) {
 				CustomImageView civ = _imageViews.get(touchInNum);
 				civ.processTouchEvent(event);
-			} else if (touchInWhat==1) {
+			} else if (touchInWhat==TOUCH_IN_VLINE) {
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
-			} else if (touchInWhat==2) {
+			} else if (touchInWhat==TOUCH_IN_HLINE) {
 				resetCurrHLine(event.getX(), event.getY()); 	
 				refreshMe();
-			} else if (touchInWhat==4) {
+			} else if (touchInWhat==TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			}
 
@@ -286,16 +286,16 @@ public class CollageImagesViewSimple extends GridImagesView {
 			return true; 
 		case MotionEvent.ACTION_MOVE: 
 
-			if (touchInWhat==3) {
+			if (touchInWhat==TOUCH_IN_IMAGE) {
 				CustomImageView civ = _imageViews.get(touchInNum);
 				civ.processTouchEvent(event);
-			} else if (touchInWhat==1) {
+			} else if (touchInWhat==TOUCH_IN_VLINE) {
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
-			} else if (touchInWhat==2) {
+			} else if (touchInWhat==TOUCH_IN_HLINE) {
 				resetCurrHLine(event.getX(), event.getY()); 	
 				refreshMe();
-			} else if (touchInWhat==4) {
+			} else if (touchInWhat==TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			}
 
@@ -306,21 +306,21 @@ public class CollageImagesViewSimple extends GridImagesView {
 			
 		case MotionEvent.ACTION_UP: 
 		case MotionEvent.ACTION_POINTER_UP:
-			if (touchInWhat==3) {
+			if (touchInWhat==TOUCH_IN_IMAGE) {
 				CustomImageView civ = _imageViews.get(touchInNum);
 				civ.processTouchEvent(event);
-			} else if (touchInWhat==1) {
+			} else if (touchInWhat==TOUCH_IN_VLINE) {
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
-			} else if (touchInWhat==2) {
+			} else if (touchInWhat==TOUCH_IN_HLINE) {
 				resetCurrHLine(event.getX(), event.getY()); 	
 				refreshMe();
-			} else if (touchInWhat==4) {
+			} else if (touchInWhat==TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			}
 
 			// Cleared so moves with no new down are ignored.
-			touchInWhat=0;
+			touchInWhat=TOUCH_IN_NONE;
 			return true; 
 			
 		default: 
@@ -449,8 +449,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 	@Override
 	public void setSize(int w, int h) {
 		RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(w, h);
-		// -1 is RelativeLayout.TRUE.
-		lparam.addRule(RelativeLayout.CENTER_IN_PARENT,-1);  
+		lparam.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);  
 		setLayoutParams(lparam);
 
 		// Set before refreshMe, since margins are computed from these sizes.

@@ -93,7 +93,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 	static final int TOUCH_IN_IMAGE = 3;
 	static final int TOUCH_IN_STICKER = 4;
 	
-	int     touchInWhat = 0;	// TOUCH_IN_NONE, TOUCH_IN_VLINE, TOUCH_IN_HLINE, TOUCH_IN_IMAGE, TOUCH_IN_STICKER
+	int     touchInWhat = TOUCH_IN_NONE;	// TOUCH_IN_NONE, TOUCH_IN_VLINE, TOUCH_IN_HLINE, TOUCH_IN_IMAGE, TOUCH_IN_STICKER
 	int     touchInNum = 0;
 	
 	int     mPrevMoveX = 0;

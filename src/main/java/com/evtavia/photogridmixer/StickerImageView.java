@@ -432,7 +432,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-            case 261:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
 
                 // Every sticker is deactivated before this one is activated, so only one shows its
                 // frame.
@@ -466,7 +466,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-            case 262:
+            case MotionEvent.ACTION_POINTER_2_UP:
 
                 // The sticker is removed only if the finger lifts still inside the delete square.
                 // A release elsewhere is applied as a scale/rotate step.

@@ -2,6 +2,7 @@ package com.evtavia.photogridmixer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -229,8 +230,8 @@ public class WorkSpace
   {
     final BitmapFactory.Options opts = new BitmapFactory.Options();
 
-    // inMutable exists only from API 11, so older devices decode an immutable bitmap.
-    if (Build.VERSION.SDK_INT >= 11) {
+    // inMutable exists only from Honeycomb, so older devices decode an immutable bitmap.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       opts.inMutable = true;
     }
     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -289,9 +290,8 @@ public class WorkSpace
 
   public static boolean isXLargeScreen(Context context)
   {
-    // Masks the size bits of screenLayout. 4 is SCREENLAYOUT_SIZE_XLARGE, so only extra-large
-    // screens return true.
-    return (0xF & context.getResources().getConfiguration().screenLayout) >= 4;
+    // Masks the size bits of screenLayout, so only extra-large screens return true.
+    return (Configuration.SCREENLAYOUT_SIZE_MASK & context.getResources().getConfiguration().screenLayout) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
   }
 
   public static void resetAllStickerActive()
@@ -316,8 +316,7 @@ public class WorkSpace
       return;
     InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (show) {
-      // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-      inputMethodManager.showSoftInput(view, 1);
+      inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
       return;
     }
     // Hiding uses the view's window token, so the view needs to be attached to a window.
