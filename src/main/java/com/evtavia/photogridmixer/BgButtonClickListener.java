@@ -1,7 +1,6 @@
 package com.evtavia.photogridmixer;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 /**
  * Click handler for background buttons; applies the clicked button's index.
@@ -19,6 +18,6 @@ class BgButtonClickListener
   public void onClick(View view)
   {
     // The tag must be an Integer, set in initScrollView.
-    this.textFragment.sampleView.setTextBackground(((Integer)((ImageButton)view).getTag()).intValue());
+    this.textFragment.sampleView.setTextBackground((Integer) view.getTag());
   }
 }

@@ -100,7 +100,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 	private void resetCurrHLine(float x, float y) {
 
 		float oldvalue = _hLines.get(touchInNum).varp;
-		float newvalue = oldvalue + (float)(y-mPrevMoveY)/(float)(WorkSpace.height);
+		float newvalue = oldvalue + (y-mPrevMoveY)/WorkSpace.height;
 		_hLines.get(touchInNum).varp = newvalue;
 
 		boolean allok = true;
@@ -126,7 +126,7 @@ public class CollageImagesViewSimple extends GridImagesView {
 	private void resetCurrVLine(float x, float y) {
 
 		float oldvalue = _vLines.get(touchInNum).varp;
-		float newvalue = oldvalue + ((float)(x-mPrevMoveX)/(float)(WorkSpace.width));
+		float newvalue = oldvalue + ((x-mPrevMoveX)/WorkSpace.width);
 		_vLines.get(touchInNum).varp = newvalue;
 
 		boolean allok = true;
@@ -361,8 +361,8 @@ public class CollageImagesViewSimple extends GridImagesView {
 		float shadowDim = 200;
 
 
-		float fRatioW = (float)shadowDim/(float)WorkSpace.width;
-		float fRatioH = (float)shadowDim/(float)WorkSpace.height;
+		float fRatioW = shadowDim/WorkSpace.width;
+		float fRatioH = shadowDim/WorkSpace.height;
 
 		Bitmap shadow = Bitmap.createBitmap((int)shadowDim, (int)shadowDim, Bitmap.Config.ARGB_8888);
 		Canvas grc = new Canvas(shadow);

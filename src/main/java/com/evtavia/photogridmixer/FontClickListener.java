@@ -1,7 +1,6 @@
 package com.evtavia.photogridmixer;
 
 import android.view.View;
-import android.widget.Button;
 
 class FontClickListener
   implements View.OnClickListener
@@ -16,7 +15,7 @@ class FontClickListener
   @Override
   public void onClick(View view)
   {
-    // The view must be a Button tagged with an Integer, or the casts throw.
-    this.textFragment.sampleView.setFont(((Integer)((Button)view).getTag()).intValue());
+    // The view must be tagged with an Integer, or the cast throws.
+    this.textFragment.sampleView.setFont((Integer) view.getTag());
   }
 }

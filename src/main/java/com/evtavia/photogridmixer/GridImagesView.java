@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         float scaleH = (float)maxHeight / this.getHeight();
         
 		Bitmap tmpBitmap = Bitmap.createBitmap(maxWidth, maxHeight, Bitmap.Config.RGB_565);
-		Canvas bCanvas = new Canvas(new WeakReference<Bitmap>(tmpBitmap).get());
+		Canvas bCanvas = new Canvas(tmpBitmap);
 		bCanvas.scale(scaleW, scaleH);
 	    this.draw(bCanvas);
 	    tmpBitmap.recycle();

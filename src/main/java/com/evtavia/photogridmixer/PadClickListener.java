@@ -1,7 +1,6 @@
 package com.evtavia.photogridmixer;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 class PadClickListener
   implements View.OnClickListener
@@ -16,7 +15,7 @@ class PadClickListener
   @Override
   public void onClick(View view)
   {
-    // The view must be an ImageButton tagged with an Integer, or the casts throw.
-    this.textFragment.setPadView(((Integer)((ImageButton)view).getTag()).intValue());
+    // The view must be tagged with an Integer, or the cast throws.
+    this.textFragment.setPadView((Integer) view.getTag());
   }
 }

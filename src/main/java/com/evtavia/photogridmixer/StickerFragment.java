@@ -42,10 +42,10 @@ public class StickerFragment extends Fragment {
     private ImageView downloadSticker;
 
     /**
-     * Raw list kept in the same order as stickerGroupButtonResourceIds, so the list index equals
+     * Kept in the same order as stickerGroupButtonResourceIds, so the list index equals
      * each button's tag.
      */
-    List groupButtons = new ArrayList();
+    List<ImageButton> groupButtons = new ArrayList<ImageButton>();
 
     /**
      * Runs on every onStart. Clearing both the list and the layout first keeps repeated starts
@@ -55,7 +55,6 @@ public class StickerFragment extends Fragment {
     void initScrollViews(){
         groupButtons.clear();
         linearLayoutStickerGroupButtons.removeAllViews();
-        int gap = WorkSpace.screenHeight/120;
         // Group buttons are square at a tenth of the screen height, e.g. 192 px on a 1920 px
         // screen.
         int ButtonSize = WorkSpace.screenHeight/10;
@@ -74,7 +73,7 @@ public class StickerFragment extends Fragment {
         stickergroup = 0;
         // Going through the listener also rebuilds the sticker row and may show a loaded
         // interstitial.
-        onGroupClickListener.onClick((ImageButton)groupButtons.get(stickergroup));
+        onGroupClickListener.onClick(groupButtons.get(stickergroup));
     }
 
     @Override
@@ -163,7 +162,7 @@ public class StickerFragment extends Fragment {
 
         // Set before the listener is attached, so this starting value changes no sticker.
         seekBarStickerOpacity.setProgress(100);
-        seekBarStickerOpacity.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+        seekBarStickerOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only the first active StickerImageView is changed; the return stops the scan.
@@ -293,14 +292,14 @@ public class StickerFragment extends Fragment {
             // initScrollViews.
             showInterstitial();
             // Tags are the Integer indexes set in initScrollViews. Negative tags are ignored.
-            int tag = (int)((ImageButton)v).getTag();
+            int tag = (Integer) v.getTag();
             if(tag>=0){
                 try {
-                    stickergroup = (int) ((ImageButton) v).getTag();
-                    for (Object button : groupButtons) {
-                        ((ImageButton) button).setSelected(false);
+                    stickergroup = tag;
+                    for (ImageButton button : groupButtons) {
+                        button.setSelected(false);
                     }
-                    ((ImageButton)v).setSelected(true);
+                    v.setSelected(true);
                     resetSubScrollView();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -386,7 +385,7 @@ public class StickerFragment extends Fragment {
             //disable the others
             WorkSpace.resetAllStickerActive();
             //create a sticker
-            int tag = (int)((ImageButton)v).getTag();
+            int tag = (Integer) v.getTag();
             StickerImageView sticker=
                     new StickerImageView(getActivity(),stickergroup,tag);
             // New stickers start at the bar's current opacity.

@@ -357,7 +357,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         if (stickerType == 0) {
             // If the laid-out aspect no longer matches myWidth:myHeight, nothing is drawn this
             // frame. resetSize requests a new layout first.
-            if (width / (float) myWidth != height / (float) myHeight) {
+            if (width / myWidth != height / myHeight) {
                 resetSize();
             } else {
                 if (bsticker != null) {
@@ -457,7 +457,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
                     ((StickerFragment) WorkSpace.currentView).setOpacitySeekBar(alpha);
                 }
                 this.setActive(true);
-                if (touchIn != 0 && touchIn == 1) {
+                if (touchIn == 1) {
                     scaleAndRotateTo(x, y);
                 } else {
                     moveTo(x, y);
@@ -471,8 +471,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
                 // The sticker is removed only if the finger lifts still inside the delete square.
                 // A release elsewhere is applied as a scale/rotate step.
                 if (touchIn != 0) {
-                    if (touchIn == 1) {
-                    } else if (touchIn == 2) {
+                    if (touchIn == 2) {
                         if (event.getX() < controlSize / mscale && event.getY() < controlSize / mscale) {
                             WorkSpace.layerStickers.removeView(this);
                             break;
@@ -486,7 +485,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                if (touchIn != 0 && touchIn == 1) {
+                if (touchIn == 1) {
                     scaleAndRotateTo(x, y);
                 } else {
                     moveTo(x, y);
@@ -505,7 +504,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         // Shrinks both sides by the smaller ratio so the stored size fits the current layout.
         // Example: a 400x300 view with myWidth/myHeight 800x400 gives rs 0.5 and 400x200. The new
         // params carry no CENTER_IN_PARENT rule.
-        float rs = Math.min((float) this.getWidth() / (float) myWidth, (float) this.getHeight() / (float) myHeight);
+        float rs = Math.min((float) this.getWidth() / myWidth, (float) this.getHeight() / myHeight);
         myWidth *= rs;
         myHeight *= rs;
 

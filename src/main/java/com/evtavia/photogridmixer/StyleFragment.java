@@ -70,7 +70,7 @@ public class StyleFragment extends Fragment {
         public void onClick(View v) {
             // The tag holds the index into WorkSpace.bgImagePatternResourceIds given in
             // onCreateView, not a resource id.
-            int resId = (Integer) ((ImageButton) v).getTag();
+            int resId = (Integer) v.getTag();
             WorkSpace.workLayer.setCustomBackgroundImageId(resId);
         }
     };
@@ -81,7 +81,7 @@ public class StyleFragment extends Fragment {
             // Tags follow the frame row built in onCreateView: -2 is the download button, -1 the
             // default frame, and 0 to 10 the numbered frames. Only -2 skips setCustomBorderId and
             // checks connectivity instead.
-            int resId = (Integer)((ImageButton)v).getTag();
+            int resId = (Integer) v.getTag();
             if(resId == -2){
                 // download
                 Utils.isOnline(getActivity());
@@ -111,12 +111,12 @@ public class StyleFragment extends Fragment {
 
             // The tag is the loop index set in onCreateView, and ratioButtons was filled in that
             // same order, so the tag indexes straight into the list.
-            int ratioNumber = (Integer) ((ImageButton) v).getTag();
+            int ratioNumber = (Integer) v.getTag();
             WorkSpace.selectedRatio = ratioNumber;
-            for (Object button : ratioButtons) {
-                ((ImageButton) button).setSelected(false);
+            for (ImageButton button : ratioButtons) {
+                button.setSelected(false);
             }
-            ((ImageButton) ratioButtons.get(WorkSpace.selectedRatio)).setSelected(true);
+            ratioButtons.get(WorkSpace.selectedRatio).setSelected(true);
             // Each case fits the canvas inside a maxWorkWidhtHeight square, with the long side at
             // full size. With 900, case 1 gives 900 x 600, case 3 gives 900 x 675 and case 5 gives
             // 900 x 450. Cases 2, 4 and 6 swap width and height, and case 0 stays square. The int
@@ -157,7 +157,7 @@ public class StyleFragment extends Fragment {
         }
     };
 
-    List ratioButtons = new ArrayList();
+    List<ImageButton> ratioButtons = new ArrayList<ImageButton>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -240,10 +240,10 @@ public class StyleFragment extends Fragment {
         imageButtonStyleBottomBg = (ImageButton) viewRoot.findViewById(R.id.imageButtonStyleBottomBg);
         imageButtonStyleBottomFrame = (ImageButton) viewRoot.findViewById(R.id.imageButtonStyleBottomFrame);
         imageButtonStyleBottomRatio = (ImageButton) viewRoot.findViewById(R.id.imageButtonStyleBottomRatio);
-        imageButtonStyleBottomShapeContainer = (View) viewRoot.findViewById(R.id.imageButtonStyleBottomShapeContainer);
-        imageButtonStyleBottomBgContainer = (View) viewRoot.findViewById(R.id.imageButtonStyleBottomBgContainer);
-        imageButtonStyleBottomFrameContainer = (View) viewRoot.findViewById(R.id.imageButtonStyleBottomFrameContainer);
-        imageButtonStyleBottomRatioContainer = (View) viewRoot.findViewById(R.id.imageButtonStyleBottomRatioContainer);
+        imageButtonStyleBottomShapeContainer = viewRoot.findViewById(R.id.imageButtonStyleBottomShapeContainer);
+        imageButtonStyleBottomBgContainer = viewRoot.findViewById(R.id.imageButtonStyleBottomBgContainer);
+        imageButtonStyleBottomFrameContainer = viewRoot.findViewById(R.id.imageButtonStyleBottomFrameContainer);
+        imageButtonStyleBottomRatioContainer = viewRoot.findViewById(R.id.imageButtonStyleBottomRatioContainer);
         horizontalScrollViewFrames = (HorizontalScrollView) viewRoot.findViewById(R.id.horizontalScrollViewFrames);
         horizontalScrollViewBG = (HorizontalScrollView) viewRoot.findViewById(R.id.horizontalScrollViewBG);
         horizontalScrollViewRatio = (HorizontalScrollView) viewRoot.findViewById(R.id.horizontalScrollViewRatio);
@@ -570,7 +570,7 @@ public class StyleFragment extends Fragment {
                 try{
                     // If the preview asset cannot be opened, the IOException is logged and the
                     // button is still added without a background.
-                    InputStream in = getActivity().getAssets().open("images/frames/" + "s_frame_default" + "_preview.png");
+                    InputStream in = getActivity().getAssets().open("images/frames/s_frame_default_preview.png");
                     BitmapDrawable imageButtonDefaultFrameDrawable = new BitmapDrawable(getResources(),
                                     BitmapFactory.decodeStream(in));
                     in.close();
@@ -589,7 +589,7 @@ public class StyleFragment extends Fragment {
                 for (int i = 0; i < 11; i++) {
                     ImageButton button = new ImageButton(getActivity());
                     try{
-                        InputStream in = getActivity().getAssets().open("images/frames/" + "s_frame_" + i + "_preview.png");
+                        InputStream in = getActivity().getAssets().open("images/frames/s_frame_" + i + "_preview.png");
                         BitmapDrawable imageButton = new BitmapDrawable(getResources(),
                                 BitmapFactory.decodeStream(in));
                         in.close();

@@ -28,6 +28,6 @@ class TextChangeWatcher
   {
     // Copies the whole current text into the sample on every keystroke, so the preview never lags
     // the input field.
-    this.textFragment.sampleView.setText(String.valueOf(text.toString()));
+    this.textFragment.sampleView.setText(text.toString());
   }
 }

@@ -636,8 +636,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener {
 		{
 			// The clicked font button's own alpha becomes the text alpha. Its tag must be an
 			// Integer font number, or the cast fails.
-			sampleView.setTextAlpha(((ImageButton)v).getAlpha());
-			sampleView.setFont((Integer)((ImageButton)v).getTag());
+			sampleView.setTextAlpha(v.getAlpha());
+			sampleView.setFont((Integer) v.getTag());
 		}
 	};
 	

@@ -58,9 +58,7 @@ public class Utils {
     public static String getSharePref(Context context, String key) {
 
         SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = shPref.getString(key, "");
-
-        return value;
+        return shPref.getString(key, "");
     }
 
     public static boolean isNewStickerFound(Context cntx) {
@@ -144,8 +142,7 @@ public class Utils {
     public static String getValue(Context cntx, String key) {
         SharedPreferences mPrefs = cntx.getSharedPreferences(
                 cntx.getPackageName(), Context.MODE_PRIVATE);
-        String value = mPrefs.getString(key, "");
-        return value;
+        return mPrefs.getString(key, "");
     }
 
     public static void incrementOfflineValue(Activity cntx) {

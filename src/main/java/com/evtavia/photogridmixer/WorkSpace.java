@@ -237,10 +237,7 @@ public class WorkSpace
     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
     final Bitmap bmp = BitmapFactory.decodeResource(resources, R.mipmap.hint_fg, opts);
 
-    // pw widens the canvas and ph shifts the rectangle; both are zero, so neither has any effect.
-    final int pw = 0;
-    final int ph = 0;
-    final Bitmap mCursorCloneBmp= Bitmap.createBitmap(bmp.getWidth() + pw, bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    final Bitmap mCursorCloneBmp= Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
     final Canvas cvs = new Canvas(mCursorCloneBmp);
 
     if (index < selColors.length) {
@@ -249,15 +246,15 @@ public class WorkSpace
       paint.setStyle(Paint.Style.FILL);
       // Uses integer division throughout. For a 90x94 bitmap the rectangle is left 13, top 13,
       // right 76, bottom 60.
-      cvs.drawRect(new RectF(ph + bmp.getWidth() / 9 + 3,
-              ph + bmp.getHeight() * 4 / 94 + 9,
-              ph + bmp.getWidth() * 8 / 9 - 4,
-              ph + bmp.getHeight() * 60 / 94), paint);
+      cvs.drawRect(new RectF(bmp.getWidth() / 9 + 3,
+              bmp.getHeight() * 4 / 94 + 9,
+              bmp.getWidth() * 8 / 9 - 4,
+              bmp.getHeight() * 60 / 94), paint);
 
     }
     // Drawn after the fill so the bitmap sits on top of the color.
     cvs.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()),
-            new RectF(0, 0, 0 + bmp.getWidth(), 0 + bmp.getHeight()),
+            new RectF(0, 0, bmp.getWidth(), bmp.getHeight()),
             null);
     return new BitmapDrawable(resources, mCursorCloneBmp);
   }
@@ -298,14 +295,12 @@ public class WorkSpace
   {
     // A null or empty sticker layer is a no-op; children that are not StickerImageView are
     // skipped.
-    if ((layerStickers == null) || (layerStickers.getChildCount() == 0))
+    if (layerStickers == null || layerStickers.getChildCount() == 0)
       return;
-    for (int i = 0; ; i++)
+    for (int i = 0; i < layerStickers.getChildCount(); i++)
     {
-      if (i >= layerStickers.getChildCount())
-        return;
       View child = layerStickers.getChildAt(i);
-      if ((child instanceof StickerImageView))
+      if (child instanceof StickerImageView)
         ((StickerImageView)child).setActive(false);
     }
   }

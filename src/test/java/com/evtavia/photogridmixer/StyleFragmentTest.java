@@ -101,14 +101,14 @@ public class StyleFragmentTest extends AppTestCase {
     @Test
     public void ratioButtonSizesCollageAndStickerLayer() {
         StyleFragment style = openStyle();
-        ((View) style.ratioButtons.get(1)).performClick();
+        style.ratioButtons.get(1).performClick();
         idle();
         int max = WorkSpace.maxWorkWidhtHeight;
         assertEquals(max, WorkSpace.workLayer.getWidth());
         assertEquals((int) (max * 2f / 3f), WorkSpace.workLayer.getHeight());
         assertEquals(WorkSpace.workLayer.getWidth(), WorkSpace.layerStickers.getWidth());
         assertEquals(WorkSpace.workLayer.getHeight(), WorkSpace.layerStickers.getHeight());
-        assertTrue(((View) style.ratioButtons.get(1)).isSelected());
+        assertTrue(style.ratioButtons.get(1).isSelected());
     }
 
     @Test
