@@ -25,7 +25,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 
 	public interface OnGridImagesViewListener{
 		public void onRequestImage(int imageNum);
-		public void onSelectedSticker(StickerImageView stickerImbageView);
+		public void onSelectedSticker(StickerImageView stickerImageView);
         public void onRequestPopupMenu(int imageNum, Point touchPoint);
 	}
 	OnGridImagesViewListener mCallbackListener = null;
@@ -108,14 +108,14 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 		this.layerShadow = new RelativeLayout(this.getContext());
 		this.layerImages = new RelativeLayout(this.getContext());
 		this.layerBorder = new RelativeLayout(this.getContext());
-		RelativeLayout.LayoutParams Lparams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		this.layerBackground.setLayoutParams(Lparams);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.layerBackground.setLayoutParams(params);
 		this.addView(this.layerBackground);
-		this.layerShadow.setLayoutParams(Lparams);
+		this.layerShadow.setLayoutParams(params);
 		this.addView(this.layerShadow);
-		this.layerImages.setLayoutParams(Lparams);
+		this.layerImages.setLayoutParams(params);
 		this.addView(this.layerImages);
-		this.layerBorder.setLayoutParams(Lparams);
+		this.layerBorder.setLayoutParams(params);
 		this.addView(this.layerBorder);
 		mDetector = new GestureDetector(new GridGestureListener(this));
 	}

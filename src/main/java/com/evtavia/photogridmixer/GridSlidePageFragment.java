@@ -41,17 +41,17 @@ public class GridSlidePageFragment extends Fragment {
         for (int counter = position * NO_ITEMS_PER_VIEW; counter < gridViewItems.size() && counter < (position + 1) * NO_ITEMS_PER_VIEW; counter++) {
             itemsFrom.add(gridViewItems.get(counter));
         }
-        GridViewAdapter choose_collage_grid_adapter = new GridViewAdapter(this, getActivity().getApplicationContext(), itemsFrom, screenWidth, screenHeight);
-        choose_collage_grid_adapter.setOnItemClickListener(new GridViewAdapter.OnItemClickListener() {
+        GridViewAdapter adapter = new GridViewAdapter(this, getActivity().getApplicationContext(), itemsFrom, screenWidth, screenHeight);
+        adapter.setOnItemClickListener(new GridViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClicked(View itemView, int position1) {
+            public void onItemClicked(View itemView, int positionInPage) {
                 if (onItemClickListener != null) {
                     // The listed exceptions and errors from the listener are logged and dropped,
                     // so the page stays open. Other runtime exceptions still propagate.
                     try {
                         // The adapter reports positions within the page, so adding the page offset
                         // gives the list index; page 1, item 3 becomes 28.
-                        onItemClickListener.onItemClicked(itemView, position1 + position * NO_ITEMS_PER_VIEW);
+                        onItemClickListener.onItemClicked(itemView, positionInPage + position * NO_ITEMS_PER_VIEW);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException e) {
@@ -70,7 +70,7 @@ public class GridSlidePageFragment extends Fragment {
             }
 
         });
-        recyclerView.setAdapter(choose_collage_grid_adapter);
+        recyclerView.setAdapter(adapter);
         return rootView;
     }
 }

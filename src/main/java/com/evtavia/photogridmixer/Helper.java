@@ -15,9 +15,9 @@ public class Helper {
 
     public static String app_name = "Photo Grid Mixer";
     /**
-     * Despite its name, this holds the store page link, not a package id.
+     * The store page link.
      */
-    public static String package_name ="https://play.google.com/store/apps/details?id=com.evtavia.photogridmixer";
+    public static String store_link ="https://play.google.com/store/apps/details?id=com.evtavia.photogridmixer";
     public static String account_string = "https://play.google.com/store/apps/developer?id=Example+Developer";
     public static String share_string ="Hey!Check Out Photo Grid Mixer,Photo Grid Mixer is one of the easier yet powerful collage making tools in the android market..!!!";
 

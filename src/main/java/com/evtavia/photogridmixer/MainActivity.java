@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements GridImagesView.OnG
 	}
 
 	@Override
-	public void onSelectedSticker(StickerImageView stickerImbageView) {
+	public void onSelectedSticker(StickerImageView stickerImageView) {
 	}
 
 	/**

@@ -57,13 +57,13 @@ public class StickerFragment extends Fragment {
         linearLayoutStickerGroupButtons.removeAllViews();
         // Group buttons are square at a tenth of the screen height, e.g. 192 px on a 1920 px
         // screen.
-        int ButtonSize = WorkSpace.screenHeight/10;
-        LinearLayout.LayoutParams pb0 = new LinearLayout.LayoutParams(ButtonSize,ButtonSize);//Sticker group Button view param
+        int buttonSize = WorkSpace.screenHeight/10;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonSize,buttonSize);//Sticker group Button view param
         for(int i=0;i< WorkSpace.stickerGroupButtonResourceIds.length;i++){
             final ImageButton button = new ImageButton(this.getActivity());
             linearLayoutStickerGroupButtons.addView(button);
             button.setBackgroundResource(WorkSpace.stickerGroupButtonResourceIds[i]);
-            button.setLayoutParams(pb0);
+            button.setLayoutParams(buttonParams);
             button.setTag(i);
             button.setOnClickListener(onGroupClickListener);
 
@@ -120,7 +120,7 @@ public class StickerFragment extends Fragment {
         downloadSticker.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Utils.isNewStickerFound(getActivity())) {
                     try {
                         Utils.resetStickerFound(getActivity());
@@ -172,9 +172,9 @@ public class StickerFragment extends Fragment {
                     View v= WorkSpace.layerStickers.getChildAt(i);
                     if (v instanceof  StickerImageView){
                         try{
-                            StickerImageView iiv = (StickerImageView)v;
-                            if(iiv.isActive()) {
-                                iiv.setAlpha(((float) progress) / seekBar.getMax());
+                            StickerImageView sticker = (StickerImageView)v;
+                            if(sticker.isActive()) {
+                                sticker.setAlpha(((float) progress) / seekBar.getMax());
                                 return;//found the active picture
                             }
                         }
@@ -240,12 +240,12 @@ public class StickerFragment extends Fragment {
             if (v instanceof  StickerImageView){
                 try {
 
-                    StickerImageView iiv = (StickerImageView) v;
-                    if (iiv.isActive()) {
+                    StickerImageView sticker = (StickerImageView) v;
+                    if (sticker.isActive()) {
                         try {
                             // The int cast truncates. With max 100, alpha 0.557 gives 55, and the
                             // listener then writes 0.55 back.
-                            seekBarStickerOpacity.setProgress((int) (iiv.getMyAlpha() * seekBarStickerOpacity.getMax()));
+                            seekBarStickerOpacity.setProgress((int) (sticker.getMyAlpha() * seekBarStickerOpacity.getMax()));
                             return;//found the active picture
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
@@ -333,11 +333,11 @@ public class StickerFragment extends Fragment {
             int gap = WorkSpace.screenHeight / 120;
             // Sticker buttons are a twelfth of the screen height. On a 1920 px screen that is 160
             // px, with gap 16 giving margins of 32, 16, 32, 16.
-            int ButtonSize = WorkSpace.screenHeight / 12;
+            int buttonSize = WorkSpace.screenHeight / 12;
             // One params object is shared by every button in the row.
-            LinearLayout.LayoutParams pb0 = new LinearLayout.LayoutParams(ButtonSize, ButtonSize);//Sticker Button view param
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);//Sticker Button view param
 
-            pb0.setMargins(2 * gap, gap, 2 * gap, gap);
+            buttonParams.setMargins(2 * gap, gap, 2 * gap, gap);
             for (int i = 0; i < WorkSpace.stickerCountofGroup[stickergroup]; i++) {
                 ImageButton button = new ImageButton(getActivity());
                 //preview bitmap from the assets as button background
@@ -346,14 +346,14 @@ public class StickerFragment extends Fragment {
                     // images/stickers/s2/s2_5_preview.png. A missing file only prints the
                     // IOException, and the button is still added without a background.
                     InputStream in = getActivity().getAssets().open("images/stickers/s" + stickergroup + "/s" + stickergroup + "_" + i + "_preview.png");
-                    BitmapDrawable xbd = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
                     in.close();
-                    button.setBackgroundDrawable(xbd);
+                    button.setBackgroundDrawable(drawable);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 linearLayoutStickerButtons.addView(button);
-                button.setLayoutParams(pb0);
+                button.setLayoutParams(buttonParams);
                 button.setTag(i);//sticker index within the group
                 // Brings the row back to its start whenever a group is shown.
                 horizontalScrollViewSticker.scrollTo(0, 0);

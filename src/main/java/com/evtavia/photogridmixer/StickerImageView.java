@@ -231,7 +231,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     }
 
     @SuppressLint("WrongConstant")
-    public StickerImageView(Context context, String RemoveBG, int id) {
+    public StickerImageView(Context context, String text, int id) {
         super(context);
         stickerType = -1;
         alpha = 1;
@@ -276,7 +276,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         this.setWillNotDraw(false);
         // Must run after typeface and margin are set, because the view is sized from the measured
         // text.
-        setText(RemoveBG);
+        setText(text);
 
         // Only text stickers get a detector. A double tap makes this the current sticker and opens
         // the text editor.

@@ -69,9 +69,9 @@ public class StyleFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // The tag holds the index into WorkSpace.bgImagePatternResourceIds given in
-            // onCreateView, not a resource id.
-            int resId = (Integer) v.getTag();
-            WorkSpace.workLayer.setCustomBackgroundImageId(resId);
+            // onCreateView.
+            int patternIndex = (Integer) v.getTag();
+            WorkSpace.workLayer.setCustomBackgroundImageId(patternIndex);
         }
     };
 
@@ -81,14 +81,14 @@ public class StyleFragment extends Fragment {
             // Tags follow the frame row built in onCreateView: -2 is the download button, -1 the
             // default frame, and 0 to 10 the numbered frames. Only -2 skips setCustomBorderId and
             // checks connectivity instead.
-            int resId = (Integer) v.getTag();
-            if(resId == -2){
+            int frameNumber = (Integer) v.getTag();
+            if(frameNumber == -2){
                 // download
                 Utils.isOnline(getActivity());
             }
             else{
                 try {
-                    WorkSpace.workLayer.setCustomBorderId(resId);
+                    WorkSpace.workLayer.setCustomBorderId(frameNumber);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -293,7 +293,7 @@ public class StyleFragment extends Fragment {
 
 
         // The max is length - 1 so that every progress value is a valid index into
-        // WorkSpace.selColors. With 12 colours the range is 0 to 11.
+        // WorkSpace.selColors. With 41 colours the range is 0 to 40.
         seekBarStyleColorTmp.setMax(WorkSpace.selColors.length - 1);
         // This bar only forwards its progress to seekBarStyleColor, which applies the colour. The
         // inequality check keeps the two bars from setting each other back and forth.
@@ -528,15 +528,15 @@ public class StyleFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        LinearLayout linearLayoutMyEffect = (LinearLayout) viewRoot.findViewById(R.id.linearLayoutStyleBgButtons);
-        if (linearLayoutMyEffect != null) {
+        LinearLayout linearLayoutBgButtons = (LinearLayout) viewRoot.findViewById(R.id.linearLayoutStyleBgButtons);
+        if (linearLayoutBgButtons != null) {
             try {
-                linearLayoutMyEffect.removeAllViews();
+                linearLayoutBgButtons.removeAllViews();
                 for (int i = 0; i < WorkSpace.bgImagePatternResourceIds.length; i++) {
                     ImageButton button = new ImageButton(getActivity());
                     button.setBackgroundResource(WorkSpace.bgImagePatternResourceIds[i]);
                     button.setLayoutParams(params);
-                    linearLayoutMyEffect.addView(button);
+                    linearLayoutBgButtons.addView(button);
                     button.setTag(i);
                     button.setOnClickListener(onBgImageClickListener);
                 }
@@ -590,11 +590,11 @@ public class StyleFragment extends Fragment {
                     ImageButton button = new ImageButton(getActivity());
                     try{
                         InputStream in = getActivity().getAssets().open("images/frames/s_frame_" + i + "_preview.png");
-                        BitmapDrawable imageButton = new BitmapDrawable(getResources(),
+                        BitmapDrawable drawable = new BitmapDrawable(getResources(),
                                 BitmapFactory.decodeStream(in));
                         in.close();
 
-                        button.setBackgroundDrawable(imageButton);
+                        button.setBackgroundDrawable(drawable);
                     } catch(IOException ex){
                         ex.printStackTrace();
                     }

@@ -237,8 +237,8 @@ public class WorkSpace
     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
     final Bitmap bmp = BitmapFactory.decodeResource(resources, R.mipmap.hint_fg, opts);
 
-    final Bitmap mCursorCloneBmp= Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-    final Canvas cvs = new Canvas(mCursorCloneBmp);
+    final Bitmap thumbBitmap= Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    final Canvas cvs = new Canvas(thumbBitmap);
 
     if (index < selColors.length) {
       final Paint paint = new Paint();
@@ -256,7 +256,7 @@ public class WorkSpace
     cvs.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()),
             new RectF(0, 0, bmp.getWidth(), bmp.getHeight()),
             null);
-    return new BitmapDrawable(resources, mCursorCloneBmp);
+    return new BitmapDrawable(resources, thumbBitmap);
   }
 
   /**
@@ -275,10 +275,10 @@ public class WorkSpace
     // parts past src's edges are clipped.
     Bitmap shadowBitmap = src.extractAlpha(ptBlur, offsetXY);
 
-    Paint greyPaint = new Paint();
-    greyPaint.setColor(Color.BLACK);
+    Paint shadowPaint = new Paint();
+    shadowPaint.setColor(Color.BLACK);
 
-    canvas.drawBitmap(shadowBitmap, offsetXY[0], offsetXY[1], greyPaint);
+    canvas.drawBitmap(shadowBitmap, offsetXY[0], offsetXY[1], shadowPaint);
     // Recycled once drawn, since nothing else holds it.
     shadowBitmap.recycle();
     canvas.drawBitmap(src, 0, 0, null);
